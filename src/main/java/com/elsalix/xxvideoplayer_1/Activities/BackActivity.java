@@ -159,10 +159,10 @@ public class BackActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// "No" leaves the exit flow and goes back to MainActivity1 instead of closing the
+				// "No" leaves the exit flow and goes back to MainActivity instead of closing the
 				// app.
 				dialog.cancel();
-				Intent intent = new Intent(BackActivity.this, MainActivity1.class);
+				Intent intent = new Intent(BackActivity.this, MainActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -343,7 +343,7 @@ public class BackActivity extends Activity {
 
 						// Icons are stored as file names and turned into full URLs here; the three
 						// lists stay index-aligned for the adapter and click handler.
-						listIcon.add("http://appcatalog.example/catalog/images/" + photo_icon);
+						listIcon.add(Glob.baseUrl + "images/" + photo_icon);
 						listName.add(photo_name);
 						listUrl.add(photo_link);
 					}

@@ -1,0 +1,35 @@
+package com.elsalix.xxvideoplayer_1.Model;
+
+/**
+ * A folder that holds videos: its name, path, number of videos and their summed size in bytes.
+ */
+public class Folder {
+
+    private final String name;
+    private final String path;
+    private final int totalVideos;
+    private final long totalSize;
+
+    public Folder(String name, String path, int totalVideos, long totalSize) {
+        this.name = name;
+        this.path = path;
+        this.totalVideos = totalVideos;
+        this.totalSize = totalSize;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getTotalVideos() {
+        return totalVideos;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+}

@@ -1,0 +1,66 @@
+package com.elsalix.xxvideoplayer_1.Utility;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Blocking HTTP calls to the catalog server; callers run them off the UI thread.
+ */
+public class CallAPI {
+
+    public interface ResultCallBack {
+        void onSuccess(int code, String responce);
+
+        void onFailure(int code, String responce);
+
+        void onCancelled();
+    }
+
+    /**
+     * GETs baseUrl + path, or Glob.baseUrl + path when baseUrl is empty, and reports a 2xx answer
+     * to onSuccess, anything else, an unreachable server included (code -1), to onFailure.
+     */
+    public static void callGet(String baseUrl, String path, boolean unused, ResultCallBack callBack) {
+        String address = (baseUrl == null || baseUrl.isEmpty() ? Glob.baseUrl : baseUrl) + path;
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(address).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            int code = connection.getResponseCode();
+            boolean ok = code >= 200 && code < 300;
+            String body = read(ok ? connection.getInputStream() : connection.getErrorStream());
+            if (ok) {
+                callBack.onSuccess(code, body);
+            } else {
+                callBack.onFailure(code, body);
+            }
+        } catch (IOException e) {
+            callBack.onFailure(-1, e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        if (in == null) {
+            return "";
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+}
