@@ -1,6 +1,6 @@
 // Stand-in for Android's media provider, which Robolectric lacks. Registered with Robolectric for
-// the authority "media", it answers a query of the videos with the video files that lie under
-// external storage (path and size, in path order) and a delete by path ("_data=?").
+// the authority "media", it answers a query of the videos with the path and size of each video file
+// under external storage, in path order, and deletes one by path ("_data=?").
 package mediastore;
 
 import android.content.ContentProvider;
@@ -28,22 +28,12 @@ public class MediaProviderStub extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String[] columns = projection != null ? projection
-                : new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE};
         List<String> paths = new ArrayList<>();
         collect(Environment.getExternalStorageDirectory(), paths);
         Collections.sort(paths);
-        MatrixCursor cursor = new MatrixCursor(columns);
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE});
         for (String path : paths) {
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                if (MediaStore.Video.Media.DATA.equals(columns[i])) {
-                    row[i] = path;
-                } else if (MediaStore.Video.Media.SIZE.equals(columns[i])) {
-                    row[i] = new File(path).length();
-                }
-            }
-            cursor.addRow(row);
+            cursor.addRow(new Object[]{path, new File(path).length()});
         }
         return cursor;
     }
@@ -59,12 +49,12 @@ public class MediaProviderStub extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException();
+        return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
+        return 0;
     }
 
     @Override

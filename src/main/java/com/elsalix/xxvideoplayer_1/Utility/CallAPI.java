@@ -1,10 +1,10 @@
 package com.elsalix.xxvideoplayer_1.Utility;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 /**
  * Blocking HTTP calls to the catalog server; callers run them off the UI thread.
@@ -47,20 +47,13 @@ public class CallAPI {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static String read(InputStream in) {
         if (in == null) {
             return "";
         }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        String body = scanner.hasNext() ? scanner.next() : "";
+        scanner.close();
+        return body;
     }
 }

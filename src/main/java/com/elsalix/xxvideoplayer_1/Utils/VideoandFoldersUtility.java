@@ -46,22 +46,19 @@ public class VideoandFoldersUtility {
 
     /** Groups the videos read by fetchAllVideos by the folder that holds them. */
     public List<Folder> fetchAllFolders() {
-        Map<String, List<String>> byFolder = new LinkedHashMap<>();
-        for (String path : videos.keySet()) {
-            String parent = new File(path).getParent();
-            if (!byFolder.containsKey(parent)) {
-                byFolder.put(parent, new ArrayList<String>());
+        Map<String, long[]> totals = new LinkedHashMap<>();
+        for (Map.Entry<String, Long> video : videos.entrySet()) {
+            String parent = new File(video.getKey()).getParent();
+            if (!totals.containsKey(parent)) {
+                totals.put(parent, new long[2]);
             }
-            byFolder.get(parent).add(path);
+            totals.get(parent)[0]++;
+            totals.get(parent)[1] += video.getValue();
         }
         List<Folder> folders = new ArrayList<>();
-        for (Map.Entry<String, List<String>> entry : byFolder.entrySet()) {
-            long size = 0;
-            for (String path : entry.getValue()) {
-                size += videos.get(path);
-            }
-            folders.add(new Folder(new File(entry.getKey()).getName(), entry.getKey(),
-                    entry.getValue().size(), size));
+        for (Map.Entry<String, long[]> total : totals.entrySet()) {
+            folders.add(new Folder(new File(total.getKey()).getName(), total.getKey(),
+                    (int) total.getValue()[0], total.getValue()[1]));
         }
         return folders;
     }
