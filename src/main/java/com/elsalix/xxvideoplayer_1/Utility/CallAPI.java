@@ -20,14 +20,13 @@ public class CallAPI {
     }
 
     /**
-     * GETs baseUrl + path, or Glob.baseUrl + path when baseUrl is empty, and reports a 2xx answer
-     * to onSuccess, anything else, an unreachable server included (code -1), to onFailure.
+     * GETs Glob.baseUrl + path and reports a 2xx answer to onSuccess, anything else, an unreachable
+     * server included (code -1), to onFailure. The first String and the boolean carry nothing.
      */
-    public static void callGet(String baseUrl, String path, boolean unused, ResultCallBack callBack) {
-        String address = (baseUrl == null || baseUrl.isEmpty() ? Glob.baseUrl : baseUrl) + path;
+    public static void callGet(String unused, String path, boolean unusedFlag, ResultCallBack callBack) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(address).openConnection();
+            connection = (HttpURLConnection) new URL(Glob.baseUrl + path).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             int code = connection.getResponseCode();
