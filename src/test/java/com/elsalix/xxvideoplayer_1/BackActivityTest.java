@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -107,6 +109,11 @@ public class BackActivityTest {
         assertTrue(activity.isFinishing());
 
         BackActivity leaving = Robolectric.buildActivity(BackActivity.class).setup().get();
+        ActivityController<BackActivity> resumed = Robolectric.buildActivity(BackActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        resumed.pause().resume().get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(resumed.get().isFinishing());
         leaving.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         Dialog thanks = ShadowDialog.getLatestDialog();

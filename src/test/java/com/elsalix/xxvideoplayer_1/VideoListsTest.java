@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.widget.ListView;
@@ -48,7 +49,7 @@ public class VideoListsTest {
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {
-                command.run();
+                new Handler(Looper.getMainLooper()).post(command);
             }
         });
         camera = new File(Environment.getExternalStorageDirectory(), "Camera");
@@ -130,6 +131,9 @@ public class VideoListsTest {
 
         mode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        folders.requestLayout();
+        folders.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(camera.exists());
         assertTrue(new File(movies, "a.mp4").exists());

@@ -1,8 +1,10 @@
-// Stand-in for the ad service's interstitial ad: no ad is fetched or drawn. loadAd fills at once;
-// show opens the ad and closes it again, as if the user closed it, and leaves it unloaded.
+// Stand-in for the ad service's interstitial ad: no ad is fetched or drawn. loadAd fills a second
+// later on the main thread; show opens the ad and closes it again, as if the user closed it, and leaves it unloaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener listener = new AdListener() {
@@ -20,8 +22,13 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
-        listener.onAdLoaded();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                listener.onAdLoaded();
+            }
+        }, 1000);
     }
 
     public boolean isLoaded() {

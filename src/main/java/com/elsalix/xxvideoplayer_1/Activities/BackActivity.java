@@ -175,9 +175,9 @@ public class BackActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
-				// adcheck is set only by onAdLoaded; when it is true, closing the ad calls
-				// visitagin, which finishes the activity.
-				if (adcheck) {
+				// adcheck is set only by onAdLoaded, and onResume may since have replaced that ad
+				// with one not yet loaded; closing a shown ad calls visitagin, which finishes.
+				if (adcheck && mInterstitialAdMob.isLoaded()) {
 					showAdmobInterstitial();
 				} else {
 					finish();

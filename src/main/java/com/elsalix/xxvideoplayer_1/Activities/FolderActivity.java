@@ -325,14 +325,14 @@ public class FolderActivity extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(Void... voids) {
 			VideoandFoldersUtility videoandFoldersUtility = new VideoandFoldersUtility(FolderActivity.this);
-			// Both the adapter data and the storage are changed from the worker thread; the list
-			// is refreshed only in onPostExecute.
-			folderAdapter.deleteFolder(selectedFolders);
+			// Only the storage is changed from the worker thread; the adapter data is changed and
+			// the list refreshed on the UI thread in onPostExecute.
 			videoandFoldersUtility.deleteFolders(selectedFolders);
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void aVoid) {
+			folderAdapter.deleteFolder(selectedFolders);
 			folderAdapter.notifyDataSetChanged();
 			super.onPostExecute(aVoid);
 		}
