@@ -84,7 +84,7 @@ public class BackActivityTest {
         PreferencesUtils prefs = PreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPrefString("time_of_get_app_EXIT", stale);
         BackActivity down = Robolectric.buildActivity(BackActivity.class).setup().get();
-        assertNull(grid(down).getAdapter());
+        assertEquals(3, grid(down).getAdapter().getCount());
         assertFalse(down.isFinishing());
 
         server = new CatalogServer(0, Paths.get("stubs/catalog/catalog.json"));

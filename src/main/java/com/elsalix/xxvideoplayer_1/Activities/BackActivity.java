@@ -218,7 +218,10 @@ public class BackActivity extends Activity {
 
 					@Override
 					public void onFailure(int code, String responce) {
-
+						isAlreadyCall = true;
+						if (!TextUtils.isEmpty(pref.getPrefString("exit_json"))) {
+							showMoreApps();
+						}
 					}
 
 					@Override

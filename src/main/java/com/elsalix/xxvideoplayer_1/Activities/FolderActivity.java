@@ -171,8 +171,8 @@ public class FolderActivity extends AppCompatActivity {
 					final Button btn_ok = (Button) viewCustomTitle.findViewById(R.id.btn_ok);
 					final Button btn_cancel = (Button) viewCustomTitle.findViewById(R.id.btn_cancel);
 					final Dialog dialog = new Dialog(FolderActivity.this);
+					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(viewCustomTitle);
-					dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					View divider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
 					if (divider != null) {
@@ -211,8 +211,8 @@ public class FolderActivity extends AppCompatActivity {
 						tv_tot_vid.setText(String.format(Locale.US, "%d", foldersSelected.get(0).getTotalVideos()));
 						tv_size.setText(TheUtility.humanReadableByteCount(foldersSelected.get(0).getTotalSize(), false));
 						final Dialog dialog1 = new Dialog(FolderActivity.this);
+						dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog1.setContentView(viewCustomTitle1);
-						dialog1.getWindow().addFlags(Window.FEATURE_NO_TITLE);
 						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						View divider1 = dialog1.findViewById(dialog1.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
 						if (divider1 != null) {
@@ -241,8 +241,8 @@ public class FolderActivity extends AppCompatActivity {
 						}
 						tv_size.setText(TheUtility.humanReadableByteCount(total_size, false));
 						final Dialog dialog1 = new Dialog(FolderActivity.this);
+						dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog1.setContentView(viewCustomTitle1);
-						dialog1.getWindow().addFlags(Window.FEATURE_NO_TITLE);
 						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						View divider2 = dialog1.findViewById(dialog1.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
 						if (divider2 != null) {
