@@ -1,5 +1,6 @@
 // Stand-in for the ad service's interstitial ad: no ad is fetched or drawn. loadAd fills a second
-// later on the main thread; show opens the ad and closes it again, as if the user closed it, and leaves it unloaded.
+// later on the main thread; show opens the ad and closes it again, as if the user closed it, and
+// leaves it unloaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
