@@ -86,7 +86,7 @@ public class BackActivity extends Activity {
 
 		// The interstitial is rebuilt and reloaded here and again in onResume, so each resume
 		// replaces the previous ad object.
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = buildAdmobFullAd();
 		loadAdmobAd();
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -115,7 +115,7 @@ public class BackActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = buildAdmobFullAd();
 		loadAdmobAd();
 
 	}
@@ -283,10 +283,9 @@ public class BackActivity extends Activity {
 	}
 
 	/**
-	 * Despite its name this only builds the ad and sets its listener; loading is done by
-	 * loadAdmobAd.
+	 * Builds the ad and sets its listener; loading is done by loadAdmobAd.
 	 */
-	private InterstitialAd showAdmobFullAd() {
+	private InterstitialAd buildAdmobFullAd() {
 		InterstitialAd fullAdAdmob = new InterstitialAd(this);
 		fullAdAdmob.setAdUnitId(getString(R.string.interstitial_full_screen));
 		fullAdAdmob.setAdListener(new AdListener() {

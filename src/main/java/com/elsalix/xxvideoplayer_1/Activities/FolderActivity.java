@@ -59,7 +59,7 @@ public class FolderActivity extends AppCompatActivity {
         mInterstitialAdMob.loadAd(adRequest);
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd buildAdmobFullAd() {
         InterstitialAd fullAdAdmob = new InterstitialAd(this);
         fullAdAdmob.setAdUnitId(getString(R.string.interstitial_full_screen));
         fullAdAdmob.setAdListener(new AdListener() {
@@ -106,7 +106,7 @@ public class FolderActivity extends AppCompatActivity {
 		setContentView(R.layout.fragment_folders);
 
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = buildAdmobFullAd();
         loadAdmobAd();
 
         findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAdMob.loadAd(adRequest);
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd buildAdmobFullAd() {
         InterstitialAd fullAdAdmob = new InterstitialAd(this);
         fullAdAdmob.setAdUnitId(getString(R.string.interstitial_full_screen));
         fullAdAdmob.setAdListener(new AdListener() {
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = buildAdmobFullAd();
         loadAdmobAd();
 
 
