@@ -242,17 +242,16 @@ public class BackActivity extends Activity {
 
 	private void setAppInList() {
 		Calendar cal = Calendar.getInstance();
-		SimpleDateFormat sdf;
 		Date currentTime = null;
 		Date olderTime = null;
 		// The same pattern as saveTimeOfGetAppExit, since both sides of the difference must parse
 		// with it.
-		sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-		String format_dateamValue = sdf.format(cal.getTime());
+		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+		String currentTimeText = sdf.format(cal.getTime());
 		String time_of_last_get_data = pref.getPrefString("time_of_get_app_EXIT");
 
 		try {
-			currentTime = sdf.parse(format_dateamValue);
+			currentTime = sdf.parse(currentTimeText);
 			// On first run the stored time is missing or empty, parsing throws, and totalHours
 			// falls back to 0, so the cache path is taken.
 			olderTime = sdf.parse(time_of_last_get_data);
@@ -324,8 +323,7 @@ public class BackActivity extends Activity {
 		String jsonAppList = pref.getPrefString("exit_json");
 		if (!TextUtils.isEmpty(jsonAppList)) {
 			try {
-				JSONObject jObj = null;
-				jObj = new JSONObject(jsonAppList);
+				JSONObject jObj = new JSONObject(jsonAppList);
 				JSONArray dataArr = jObj.getJSONArray("data");
 
 				if (dataArr.length() > 0) {
@@ -334,20 +332,20 @@ public class BackActivity extends Activity {
 					listUrl.clear();
 
 					for (int i = 0; i < dataArr.length(); i++) {
-						JSONObject jObj1 = dataArr.getJSONObject(i);
-						String photo_name = jObj1.getString("application_name");
-						String photo_link = jObj1.getString("application_link");
-						String photo_icon = jObj1.getString("icon");
+						JSONObject appObj = dataArr.getJSONObject(i);
+						String appName = appObj.getString("application_name");
+						String appLink = appObj.getString("application_link");
+						String appIcon = appObj.getString("icon");
 
-						System.out.println("photo_name -" + photo_name);
-						System.out.println("photo_link -" + photo_link);
-						System.out.println("photo_icon -" + photo_icon);
+						System.out.println("photo_name -" + appName);
+						System.out.println("photo_link -" + appLink);
+						System.out.println("photo_icon -" + appIcon);
 
 						// Icons are stored as file names and turned into full URLs here; the three
 						// lists stay index-aligned for the adapter and click handler.
-						listIcon.add(Glob.baseUrl + "images/" + photo_icon);
-						listName.add(photo_name);
-						listUrl.add(photo_link);
+						listIcon.add(Glob.baseUrl + "images/" + appIcon);
+						listName.add(appName);
+						listUrl.add(appLink);
 					}
 
 					final AppList_AdapterBack list_adapter = new AppList_AdapterBack(BackActivity.this, listUrl, listIcon, listName);
@@ -429,10 +427,9 @@ public class BackActivity extends Activity {
 	// app methods
 	void saveTimeOfGetAppExit() {
 		Calendar cal = Calendar.getInstance();
-		SimpleDateFormat sdf;
-		sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-		String format_dateamValue = sdf.format(cal.getTime());
-		pref.setPrefString("time_of_get_app_EXIT", format_dateamValue);
+		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+		String currentTimeText = sdf.format(cal.getTime());
+		pref.setPrefString("time_of_get_app_EXIT", currentTimeText);
 	}
 
 	public void gotoStore() {
