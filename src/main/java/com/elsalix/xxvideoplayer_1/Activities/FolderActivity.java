@@ -179,7 +179,6 @@ public class FolderActivity extends AppCompatActivity {
 						divider.setBackgroundColor(Color.TRANSPARENT);
 					}
 					dialog.show();
-					dialog.show();
 					btn_ok.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -232,8 +231,8 @@ public class FolderActivity extends AppCompatActivity {
 						View viewCustomTitle1 = inflaterCustomTitle1.inflate(R.layout.dialog_box_details_multiple_folder, null);
 						TextView tv_size = (TextView) viewCustomTitle1.findViewById(R.id.video_size);
 						Button btn_ok1 = (Button) viewCustomTitle1.findViewById(R.id.btn_ok);
-						TextView tp_total_folders = (TextView) viewCustomTitle1.findViewById(R.id.total_selected);
-						tp_total_folders.setText(foldersSelected.size() + "");
+						TextView tv_total_folders = (TextView) viewCustomTitle1.findViewById(R.id.total_selected);
+						tv_total_folders.setText(foldersSelected.size() + "");
 						// Sizes are summed as long so many large folders do not overflow an int.
 						long total_size = 0;
 						for (int i = 0; i < foldersSelected.size(); i++) {

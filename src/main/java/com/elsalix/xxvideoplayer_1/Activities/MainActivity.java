@@ -86,7 +86,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent();
                // Starting the next screen and finishing this one before showing the ad means the
                // ad appears over the new screen.
                startActivity(new Intent(MainActivity.this, VideoActivity.class));
