@@ -111,6 +111,7 @@ public class BackActivityTest {
         BackActivity leaving = Robolectric.buildActivity(BackActivity.class).setup().get();
         ActivityController<BackActivity> resumed = Robolectric.buildActivity(BackActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Both screens' ads load in that second; resuming gives `resumed` a new, unloaded one.
         resumed.pause().resume().get().onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(resumed.get().isFinishing());
